@@ -616,7 +616,7 @@ public class DownloadContentService extends JobIntentService {
                     if (quizImagesList.size() > 0) {
                         Intent quizImageIntent = new Intent(this, DownloadImageService.class);
                         quizImageIntent.putStringArrayListExtra("quizImages", quizImagesList);
-                        DownloadService.enqueueWork(this, quizImageIntent);
+                        DownloadImageService.enqueueWork(this, quizImageIntent);
                     }
                 }
             }
@@ -702,10 +702,10 @@ public class DownloadContentService extends JobIntentService {
 
             for (int i = 0; i < getAllAfterOfflineList.size(); i++) {
 
-                if (getAllAfterOfflineList.get(i).getPin_type().equals("0") && (channelModuleCountMap.get(getAllAfterOfflineList.get(i).getChid()) == null)) {
-                } else if (getAllAfterOfflineList.get(i).getPin_type().equals("1") && !matchingModuleIdsList.contains(getAllAfterOfflineList.get(i).getChid())) {
+                if (getAllAfterOfflineList.get(i).getPin_type().equals("0") && (channelModuleCountMap.get(getAllAfterOfflineList.get(i).getChid()) != null)) {
+                } else if (getAllAfterOfflineList.get(i).getPin_type().equals("1") && matchingModuleIdsList.contains(getAllAfterOfflineList.get(i).getChid())) {
                 } else if(getAllAfterOfflineList.get(i).getPin_type().equals("2")) {
-                } else if(getAllAfterOfflineList.get(i).getPin_type().equals("3")) {
+                } else if(getAllAfterOfflineList.get(i).getPin_type().equals("3") || getAllAfterOfflineList.get(i).getPin_type().equals("4")) {
                 }else {
                     // A form_guid of "0" marks a pin without a form, which is removed by channel
                     // id and type only. Otherwise the form guid is part of the delete.

@@ -1914,7 +1914,7 @@ public class LandingHomeFragmentRedesign extends Fragment {
             // take the redirect in openFormFromNid.
             openFormFromNid(pinsData.getChid(), "0", false);
         }
-        else if (pinsData.getPin_type().equals("4")) {
+        else if (pinsData.getPin_type().equals("5")) {
 
             intent = new Intent(getActivity(), ModuleDocumentsDetailsActivity.class);
             intent.putExtra("docFile", pinsData.getChid());

@@ -25,6 +25,14 @@ public class HomePageActivity extends AppCompatActivity {
     public static int bottom_pos;
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The home page is current whenever this screen shows: this refreshes its greeting,
+        // home image and search, as a pager does for its current page.
+        getSupportFragmentManager().findFragmentById(R.id.content_frame).setMenuVisibility(true);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bottom_pos = getIntent().getIntExtra("bottom_pos", 0);

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists the documents of the module named by the "mid" extra. A tap on an mp3/mp4 document plays
  * it in VideoPlayerActivity, a tap on a quiz document opens QuizStartOverviewActivity. The optional
- * "docFile" extra (a document id or file) scrolls the list to that document.
+ * "docFile" extra (a document id, mdid) scrolls the list to that document.
  */
 public class ModuleDocumentsDetailsActivity extends AppCompatActivity {
 
@@ -46,7 +46,7 @@ public class ModuleDocumentsDetailsActivity extends AppCompatActivity {
         for (int i = 0; i < modulesDocList.size(); i++) {
             ModuleDocumentsDataBean doc = modulesDocList.get(i);
             titles.add(doc.getDoc_title());
-            if (docFile != null && (docFile.equals(doc.getMdid()) || docFile.equals(doc.getDoc_file()))) {
+            if (docFile != null && docFile.equals(doc.getMdid())) {
                 selected = i;
             }
         }

@@ -1,56 +1,25 @@
 package garmevo.infogeonlib.Activity;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import garmevo.infogeonlib.POJO.ReportListBean;
-import garmevo.infogeonlib.R;
 
 import java.util.List;
 
 /**
  * Home list rows of forms: the form title.
  */
-public class FormsAdapter extends RecyclerView.Adapter<FormsAdapter.ViewHolder> {
-
-    private List<ReportListBean> list;
-    private Context context;
+public class FormsAdapter extends HomeRowAdapter<ReportListBean> {
 
     public FormsAdapter(List<ReportListBean> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView name, percent;
-
-        ViewHolder(View v) {
-            super(v);
-            name = (TextView) v.findViewById(R.id.row_name);
-            percent = (TextView) v.findViewById(R.id.row_percent);
-        }
+        super(list, context);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.home_list_row, parent, false);
-        return new ViewHolder(v);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        ReportListBean item = list.get(position);
-        holder.name.setText(item.getTitle());
-        holder.percent.setVisibility(View.GONE);
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
+    void bind(ReportListBean item, TextView name, TextView percent) {
+        name.setText(item.getTitle());
+        percent.setVisibility(View.GONE);
     }
 }

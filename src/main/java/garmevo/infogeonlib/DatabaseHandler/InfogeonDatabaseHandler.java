@@ -706,10 +706,10 @@ public class InfogeonDatabaseHandler extends SQLiteOpenHelper {
                 quizId, "1");
     }
 
-    /** Option id to its points, for the options of one question that have points. */
+    /** Option id to its points ("0" when it has none), for every option of one question. */
     public synchronized HashMap<String, String> getQuizAllAnswerPointsOptionsById(String quizId, String quesId) {
-        return map("SELECT option_id, op_points FROM " + TABLE_QUIZ_OPTIONS + " WHERE quiz_id = ? AND ques_id = ?"
-                + " AND op_points IS NOT NULL AND op_points != ?", quizId, quesId, "");
+        return map("SELECT option_id, CASE WHEN op_points IS NULL OR op_points = ? THEN ? ELSE op_points END FROM "
+                + TABLE_QUIZ_OPTIONS + " WHERE quiz_id = ? AND ques_id = ?", "", "0", quizId, quesId);
     }
 
     /** Quiz id to the points available (each question's best option), for quizzes with points. */

@@ -10,6 +10,8 @@
  *   (Unix seconds) is later than the body's "last_pulled_time", else [].
  * - POST /infocapture/chat_profile: the JSON object in chat_profile.json.
  * - POST /infocapture/add_accounts/upload: {"data":{...}} joins pull_accounts.json; {"result":"1"}.
+ *   An account of another guid with the same name (ignoring case) and customer id is a duplicate:
+ *   it is not added; {"result":"2"}.
  * - POST /infocapture/document_metrics/upload, /infocapture/module_quiz/upload: the body is appended
  *   to document_metrics_upload.json / module_quiz_upload.json; {"result":"1"}.
  * - GET /files/<name>: the file store/files/<name>.
@@ -134,7 +136,10 @@ public final class PortalServer {
         return "[]";
     }
 
-    /** {"data":{account_name, customer_id, ...}} becomes (or updates, by guid) an account record. */
+    /**
+     * {"data":{account_name, customer_id, ...}} becomes (or updates, by guid) an account record,
+     * unless it duplicates the name (ignoring case) and customer id of another guid's account.
+     */
     static synchronized String addAccount(String body) throws IOException {
         Object request = Json.parse(body);
         Object data = request instanceof Map ? ((Map<?, ?>) request).get("data") : null;
@@ -147,6 +152,8 @@ public final class PortalServer {
             @SuppressWarnings("unchecked") Map<String, Object> a = (Map<String, Object>) o;
             maxId = Math.max(maxId, toLong(a.get("account_id")));
             if (d.get("guid") != null && d.get("guid").equals(a.get("guid"))) account = a;
+            else if (str(d.get("account_name")).equalsIgnoreCase(str(a.get("account_name")))
+                    && str(d.get("customer_id")).equals(str(a.get("account_cust_id")))) return "{\"result\":\"2\"}";
         }
         if (account == null) {
             account = new LinkedHashMap<>();

@@ -170,7 +170,7 @@ public class AddAccountsActivity extends AppCompatActivity implements View.OnCli
             // Any non-empty result is treated as an existing account with this name and customer
             // id.
             String account_name = infogeonDatabaseHandler.checkDuplicateAccount("",ed_account_name.getText().toString().trim(),ed_customer_id.getText().toString().trim());
-            if(ed_account_name.getText().toString().equals(""))
+            if(ed_account_name.getText().toString().trim().equals(""))
             {
                 snackbar= Snackbar
                         .make(fullLayout, "Account Name field should not be empty.", Snackbar.LENGTH_LONG);
@@ -236,7 +236,7 @@ public class AddAccountsActivity extends AppCompatActivity implements View.OnCli
                 try {
                     HttpClient client = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://apps.company.example/infocapture/add_accounts/upload");
-                    StringEntity stringEntity = new StringEntity(s);
+                    StringEntity stringEntity = new StringEntity(s, "UTF-8");
                     stringEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                     httpPost.setEntity(stringEntity);
                     httpPost.setHeader("X-CSRF-Token",token);

@@ -1570,7 +1570,7 @@ public class LandingHomeFragmentRedesign extends Fragment {
      * Runs on a background thread for each keystroke. The first word of the box queries the
      * database, and each row is kept or dropped by type. Rows with no pin type are always kept.
      * Types 0, 1 and 5 need content "1", type 4 needs leads "1", and type 2 is always kept. Type 3
-     * needs form "1" plus either a non-"0" GUID or a known account. Other types are dropped.
+     * needs form "1" plus either a "0" GUID or a known account. Other types are dropped.
      */
     private void getOfflineHomeSearchData() {
 
@@ -1614,7 +1614,7 @@ public class LandingHomeFragmentRedesign extends Fragment {
                             // loaded once, this lookup finds nothing.
                             boolean isNotHiddenAccount = accountsNames.get(myHomeSearch.get(k).getForm_guid()) != null;
                             boolean hasFormGuid = !myHomeSearch.get(k).getForm_guid().equals("0");
-                            toBeShown = (form.equals("1") && (hasFormGuid || isNotHiddenAccount));
+                            toBeShown = (form.equals("1") && (!hasFormGuid || isNotHiddenAccount));
                         } else if(pinType.equals("2")){
                             toBeShown = true;
                         }

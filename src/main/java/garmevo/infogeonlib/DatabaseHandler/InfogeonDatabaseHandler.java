@@ -283,9 +283,15 @@ public class InfogeonDatabaseHandler extends SQLiteOpenHelper {
         return count("SELECT COUNT(*) FROM " + TABLE_ACCOUNTS);
     }
 
-    /** Account id (what an account pin keeps in chid) to guid. */
+    /** An account's key: its account_id, or its guid while it has none. */
+    private static final String ACCOUNT_KEY = "COALESCE(NULLIF(account_id, ''), guid)";
+
+    /**
+     * Account id (what an account pin or search row keeps in chid) to guid; an account added on this
+     * device, without an account id until a pull, is keyed by its guid.
+     */
     public synchronized LinkedHashMap<String, String> getAllAccountsIDsGuids() {
-        return map("SELECT account_id, guid FROM " + TABLE_ACCOUNTS + " WHERE account_id != ? ORDER BY _id", "");
+        return map("SELECT " + ACCOUNT_KEY + ", guid FROM " + TABLE_ACCOUNTS + " ORDER BY _id");
     }
 
     /** Account guid to account name. */
@@ -916,8 +922,8 @@ public class InfogeonDatabaseHandler extends SQLiteOpenHelper {
         }
         addGroup(result, "Modules", group);
 
-        addGroup(result, "Accounts", list(c -> pin("2", s(c, "account_id"), s(c, "account_name"), null),
-                "SELECT account_id, account_name FROM " + TABLE_ACCOUNTS + " WHERE account_name LIKE ? ORDER BY _id", like));
+        addGroup(result, "Accounts", list(c -> pin("2", c.getString(0), s(c, "account_name"), null),
+                "SELECT " + ACCOUNT_KEY + ", account_name FROM " + TABLE_ACCOUNTS + " WHERE account_name LIKE ? ORDER BY _id", like));
 
         addGroup(result, "Forms", list(c -> {
             MyPinsDataBean p = pin("3", s(c, KEY_NID), s(c, KEY_TITLE), null);

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,27 +14,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * Shows an image from the file cache that DownloadImageService fills
  * (getExternalFilesDir("Garmevo")/Images/<url.hashCode()>). An image not cached yet is downloaded
- * into that cache off the main thread and then shown on the main thread. The given TextView (a
- * label standing in for the image) is left as it is while there is no image and hidden once the
- * image shows.
+ * into that cache on a new thread and then shown on the main thread. The given TextView is left
+ * as it is.
  */
 public class ImageLoader {
-
-    private static final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, "ImageLoader");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -46,69 +32,51 @@ public class ImageLoader {
     }
 
     /**
-     * Shows url's image in imageView, decoded at about size px, and then hides label.
+     * Shows url's image in imageView, decoded at about size px.
      */
-    public void DisplayContentImage(final String url, final ImageView imageView, final int size, final TextView label) {
+    public void DisplayContentImage(final String url, final ImageView imageView, final int size, TextView label) {
         if (url == null || url.isEmpty()) {
             return;
         }
         File dir = new File(context.getExternalFilesDir("Garmevo"), "/Images");
         final File file = new File(dir, String.valueOf(url.hashCode()));
         if (file.exists()) {
-            show(decode(file, size), imageView, label);
+            show(decode(file, size), imageView);
             return;
         }
-        executor.execute(new Runnable() {
-            @Override
+        new Thread(new Runnable() {
             public void run() {
                 final Bitmap bitmap = download(url, file) ? decode(file, size) : null;
                 mainHandler.post(new Runnable() {
-                    @Override
                     public void run() {
-                        show(bitmap, imageView, label);
+                        show(bitmap, imageView);
                     }
                 });
             }
-        });
+        }).start();
     }
 
-    private static void show(Bitmap bitmap, ImageView imageView, TextView label) {
+    private static void show(Bitmap bitmap, ImageView imageView) {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
-            label.setVisibility(View.GONE);
         }
     }
 
-    /**
-     * Downloads url into file through a temporary file, so a reader never sees half a file; a
-     * failed download leaves nothing behind.
-     */
+    /** Downloads url into file. */
     private static boolean download(String url, File file) {
-        File part = null;
         try {
             file.getParentFile().mkdirs();
-            part = File.createTempFile(file.getName(), ".part", file.getParentFile());
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(16500);
             connection.setReadTimeout(16500);
             connection.setInstanceFollowRedirects(true);
             InputStream is = connection.getInputStream();
-            OutputStream os = new FileOutputStream(part);
-            try {
-                Utils.CopyStream(is, os);
-            } finally {
-                os.close();
-                is.close();
-            }
-            if (!part.renameTo(file)) {
-                part.delete();
-            }
-            return file.exists();
+            OutputStream os = new FileOutputStream(file);
+            Utils.CopyStream(is, os);
+            os.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-            if (part != null) {
-                part.delete();
-            }
             return false;
         }
     }

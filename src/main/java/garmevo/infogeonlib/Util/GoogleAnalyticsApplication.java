@@ -1,14 +1,19 @@
 package garmevo.infogeonlib.Util;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
+import garmevo.infogeonlib.Activity.WifiReceiver;
+
 /**
- * The module's Application: hands out one Analytics tracker per TrackerName, made on first use.
+ * The module's Application: hands out one Analytics tracker per TrackerName, made on first use, and
+ * registers WifiReceiver for connectivity changes (a manifest receiver gets none on Android 7+).
  */
 public class GoogleAnalyticsApplication extends Application {
 
@@ -20,6 +25,12 @@ public class GoogleAnalyticsApplication extends Application {
     }
 
     private final HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(new WifiReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
 
     public synchronized Tracker getTracker(TrackerName trackerId) {
         if (!mTrackers.containsKey(trackerId)) {

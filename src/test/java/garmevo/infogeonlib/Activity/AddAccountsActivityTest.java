@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -67,22 +68,35 @@ public class AddAccountsActivityTest {
         }
     }
 
+    /** The portal's answer "1" (added) and "2" (a duplicate of another guid's account) update both rows. */
     @Test
     public void validAccountIsSavedQueuedAndSentToThePortal() throws Exception {
         TestSupport.reset(app);
+        String other = "{\"guid\":\"g-other\",\"account_name\":\"Globex\",\"account_cust_id\":\"C-2\",\"changed\":\"1\"}";
+        TestSupport.store("pull_accounts", "[" + other + "]");
         AddAccountsActivity a = Robolectric.buildActivity(AddAccountsActivity.class).setup().get();
 
-        submit(a, "Acme Corp", "C-9", "info@acme.example", "www.acme.example");
+        submit(a, "Café Lumière", "C-9", "info@acme.example", "www.acme.example");
 
         assertTrue(a.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("You have successfully added account."));
         assertTrue(AccountsOverviewActivity.accountClicked);
         TestSupport.await("portal answer applied", () -> db.getAllPendingAccountData().isEmpty()
-                && "0".equals(accountStatus("Acme Corp")));
+                && "0".equals(accountStatus("Café Lumière")));
         String portal = TestSupport.stored("pull_accounts");
-        assertTrue(portal, portal.contains("\"account_name\":\"Acme Corp\"") && portal.contains("\"account_cust_id\":\"C-9\"")
+        assertTrue(portal, portal.contains("\"account_name\":\"Café Lumière\"") && portal.contains("\"account_cust_id\":\"C-9\"")
                 && portal.contains("\"account_email\":\"info@acme.example\""));
-        assertEquals("0", accountStatus("Acme Corp"));
+
+        submit(Robolectric.buildActivity(AddAccountsActivity.class).setup().get(), "GLOBEX", "C-2", "", "");
+        TestSupport.await("portal refusal applied", () -> "1".equals(accountStatus("GLOBEX")));
+        Cursor pending = db.getReadableDatabase().rawQuery("SELECT upload_status FROM "
+                + InfogeonDatabaseHandler.TABLE_ACCOUNTS_PENDING + " WHERE acc_name = 'GLOBEX'", null);
+        assertTrue(pending.moveToFirst());
+        assertEquals("2", pending.getString(0));
+        pending.close();
+        TestSupport.store("pull_accounts", "[]");
+        Robolectric.buildService(ConnectionPushDataToSever.class).create().get().onHandleWork(new Intent());
+        assertEquals("[]", TestSupport.stored("pull_accounts"));   // a refused account is not sent again
     }
 
     @Test
@@ -111,6 +125,7 @@ public class AddAccountsActivityTest {
 
         String[][] cases = {
                 {"", "", "", "", "Account Name field should not be empty."},
+                {"   ", "", "", "", "Account Name field should not be empty."},
                 {"acme", "C-1", "", "", "This account is already exists."},
                 {"New", "", "not-an-email", "", "Account email Id field is invalid."},
                 {"New", "", "a@b.example", "not a site", "Account website url field is invalid."},

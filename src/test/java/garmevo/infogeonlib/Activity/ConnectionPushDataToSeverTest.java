@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import garmevo.infogeonlib.DatabaseHandler.InfogeonDatabaseHandler;
 import garmevo.infogeonlib.POJO.AccountPendingBean;
@@ -68,7 +70,12 @@ public class ConnectionPushDataToSeverTest {
                 "{\"entity_id\":\"f1\",\"mid\":\"3\",\"time_spent\":40}",
                 "{\"header\":{\"quiz_id\":\"7\",\"score\":\"5\"},\"values\":[]}");
 
-        new WifiReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // Android 7+ delivers this broadcast to receivers registered at run time only: one here.
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(change, 0).isEmpty());
+        assertEquals(1, shadowOf((Application) app).getReceiversForIntent(change).size());
+        app.sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(8);
         assertEquals(ConnectionPushDataToSever.class.getName(), job.getService().getClassName());
         runService();

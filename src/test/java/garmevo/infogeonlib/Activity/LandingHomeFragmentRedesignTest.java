@@ -169,12 +169,14 @@ public class LandingHomeFragmentRedesignTest {
         assertEquals(View.GONE, results.getVisibility());
     }
 
+    /** The account was added on this device (no account id before a pull); a plain form shows, an unknown account's not. */
     @Test
     public void searchRowsOpenTheScreenOfTheirType() throws Exception {
-        seed(app, InfogeonDatabaseHandler.TABLE_ACCOUNTS, "account_id", "5", "guid", "g-5", "account_name", "Sales Co");
+        seed(app, InfogeonDatabaseHandler.TABLE_ACCOUNTS, "guid", "g-5", "account_name", "Sales Co", "upload_status", "1");
         seed(app, InfogeonDatabaseHandler.TABLE_REPORTS, "nid", "31", "rid", "2", "rdid", "3", "title", "Sales visit",
                 "code", "1", "rules", "", "gps", "0", "volume", "1.5", "revenue", "1", "comment", "0", "discount", "0",
-                "barcode", "0", "is_customer_form", "0", "created", "1", "form_guid", "g-5");
+                "barcode", "0", "is_customer_form", "0", "created", "1", "form_guid", "0");
+        seed(app, InfogeonDatabaseHandler.TABLE_REPORTS, "nid", "32", "title", "Sales lost", "form_guid", "g-unknown");
         seed(app, InfogeonDatabaseHandler.TABLE_LEADS, "lead_id", "7", "lead_name", "Sales lead");
         HomePageActivity home = home("1", "1", "1");
 

@@ -20,6 +20,10 @@ import garmevo.infogeonlib.DatabaseHandler.InfogeonDatabaseHandler;
 import garmevo.infogeonlib.POJO.HTMLScoreInfoDataBean;
 import garmevo.infogeonlib.R;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,10 +62,17 @@ public class QuizFlowTest {
                 "op_text", text, "op_answer", correct, "op_ans_desc", desc, "op_points", points);
     }
 
-    /** Quiz 7: two questions with a message item between them, no points. */
-    private void safetyQuiz(String feedback, String limit) {
+    /** Quiz 7: two questions with a message item between them, no points; question 1's image is cached. */
+    private void safetyQuiz(String feedback, String limit) throws Exception {
         quiz("7", feedback, limit);
         question("7", "1", "Radio", "Stop sign colour?");
+        String image = "https://portal.example/files/stop-sign.png";
+        db.getWritableDatabase().execSQL("UPDATE " + InfogeonDatabaseHandler.TABLE_QUIZ_QUESTIONS
+                + " SET ques_image = ? WHERE quiz_id = '7' AND ques_id = '1'", new Object[] {image});
+        File images = new File(app.getExternalFilesDir("Garmevo"), "Images");
+        images.mkdirs();
+        Files.copy(Paths.get("stubs/portal/store/files/channel.png"),
+                new File(images, String.valueOf(image.hashCode())).toPath(), StandardCopyOption.REPLACE_EXISTING);
         question("7", "2", "Message", "Halfway there");
         question("7", "3", "Radio", "Speed limit in town?");
         option("7", "1", "11", "Red", "1", "Right: red", "0");
@@ -112,6 +123,8 @@ public class QuizFlowTest {
         QuizQuestionsActivity q = c.get();
 
         assertEquals("1. Stop sign colour?", text(q, R.id.questionTitle));
+        assertEquals(View.VISIBLE, q.findViewById(R.id.questionImage).getVisibility());
+        assertEquals(View.VISIBLE, q.findViewById(R.id.questionTitle).getVisibility());
         assertEquals("1/2", text(q, R.id.questionSummary));
         assertEquals(2, ((RadioGroup) q.findViewById(R.id.radiogroup)).getChildCount());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
@@ -127,6 +140,7 @@ public class QuizFlowTest {
         assertEquals("Halfway there", text(q, R.id.quizMessage));
         q.findViewById(R.id.quizContinueButton).performClick();
         assertEquals("2. Speed limit in town?", text(q, R.id.questionTitle));
+        assertEquals(View.VISIBLE, q.findViewById(R.id.questionTitle).getVisibility());
         assertEquals("2/2", text(q, R.id.questionSummary));
         answer(q, 2);
         assertEquals("No, 50", text(q, R.id.feedbackMessage));
@@ -151,7 +165,7 @@ public class QuizFlowTest {
     }
 
     @Test
-    public void resultScreenShowsTheScoreAndTheSummaryShowsChosenAndCorrectAnswers() {
+    public void resultScreenShowsTheScoreAndTheSummaryShowsChosenAndCorrectAnswers() throws Exception {
         safetyQuiz("1", "0");
         QuizStartOverviewActivity.quiz_id = "7";
         QuizStartOverviewActivity.mid = "3";
@@ -179,6 +193,7 @@ public class QuizFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = new ArrayList<>();
         texts(s.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("Safety") && shown.contains("Stop sign colour?"));
         assertTrue(shown.toString(), shown.contains("Question 1:") && shown.contains("Your Answer: Red")
                 && !shown.contains("Correct Answer: Red"));
         assertTrue(shown.toString(), shown.contains("Question 2:") && shown.contains("Your Answer: 80")
@@ -225,7 +240,7 @@ public class QuizFlowTest {
     }
 
     @Test
-    public void timeRunningOutEndsTheQuizAndNoLimitHidesTheTimer() {
+    public void timeRunningOutEndsTheQuizAndNoLimitHidesTheTimer() throws Exception {
         safetyQuiz("1", "10");
         QuizQuestionsActivity q = open("7").get();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));

@@ -862,7 +862,7 @@ public class LandingHomeFragmentRedesign extends Fragment {
      * the type-and-target tests, such as a channel pin whose channel has no modules, is deleted
      * from the database. A pin failing only its flag check is kept there and just not shown.
      */
-    private void getOfflineMyPinsData() {
+    private synchronized void getOfflineMyPinsData() {
 
         try {
             List<MyPinsDataBean> pinList = infogeonDatabaseHandler.getAllPinData("");

@@ -233,8 +233,8 @@ public class AddAccountsActivity extends AppCompatActivity implements View.OnCli
             protected String doInBackground(Void... params)
             {
                 String returnStatus="FALSE";
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://apps.company.example/infocapture/add_accounts/upload");
                     StringEntity stringEntity = new StringEntity(s, "UTF-8");
                     stringEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
@@ -263,6 +263,10 @@ public class AddAccountsActivity extends AppCompatActivity implements View.OnCli
                             .setDescription(new StandardExceptionParser(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
                             .setFatal(false)
                             .build());
+                }
+                finally
+                {
+                    client.getConnectionManager().shutdown();
                 }
 
                 return returnStatus;

@@ -130,10 +130,11 @@ public class DownloadContentService extends JobIntentService {
                             if(quiz_score_flag)
                             getAllModulesQuizScoreData();
                     }});
-                // The downloads run on this separate thread, so onHandleWork returns and reaches
-                // stopSelf while they are still in progress. Everything below runs in sequence on
-                // this one thread.
+                // The downloads run on this separate thread, and onHandleWork waits for it, so the
+                // job stays open until they end and the next job starts after them. Everything
+                // above runs in sequence on this one thread.
                 thread.start();
+                thread.join();
             }
 
         }catch (Exception e){ }

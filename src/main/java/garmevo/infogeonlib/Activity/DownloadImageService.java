@@ -69,9 +69,9 @@ public class DownloadImageService extends JobIntentService {
 
         // When offline nothing is downloaded, and nothing here schedules a retry.
         if(InfogeonUtil.isOnline(this)){
-        // Downloads run on a separate thread, so onHandleWork returns and calls stopSelf without
-        // waiting for them to finish.
-        new Thread(new Runnable() {
+        // Downloads run on a separate thread, and onHandleWork waits for them to finish before
+        // it calls stopSelf.
+        Thread thread = new Thread(new Runnable() {
             public void run() {
                 for(int i=0;i<allImages.size();i++){
                     getBitmap(allImages.get(i));
@@ -79,7 +79,9 @@ public class DownloadImageService extends JobIntentService {
                 }
 
             }
-        }).start();
+        });
+        thread.start();
+        thread.join();
 
     }
         }catch (Exception e){
@@ -129,9 +131,18 @@ public class DownloadImageService extends JobIntentService {
             urlConnection.setInstanceFollowRedirects(true);
             InputStream is = urlConnection.getInputStream();
 
-            OutputStream os = new FileOutputStream(outputFile);
-            Utils.CopyStream(is, os);
-            os.close();
+            // Copied into a ".part" file that takes the image's name only once complete, so a
+            // broken copy is never taken for a downloaded image.
+            File partFile = new File(sotrageDir, imgMyHash + ".part");
+            OutputStream os = new FileOutputStream(partFile);
+            try {
+                Utils.CopyStream(is, os);
+            } finally {
+                os.close();
+                is.close();
+                urlConnection.disconnect();
+            }
+            partFile.renameTo(outputFile);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -625,9 +625,9 @@ public class LandingHomeFragmentRedesign extends Fragment {
 
             }
             channelsGlobal.add(channel);
-            if(channelsGlobal.size() == 0){
-                channels_linearLayout.setVisibility(View.GONE);
-            }
+        }
+        if(channelsList.size() == 0){
+            channels_linearLayout.setVisibility(View.GONE);
         }
 
 
@@ -916,21 +916,23 @@ public class LandingHomeFragmentRedesign extends Fragment {
             }
 
             // View updates are posted to the main looper because this method also runs on a
-            // background thread. The adapter is rebuilt over myPins each time, and the card is
-            // hidden when no pin passed the filter.
+            // background thread. The adapter is rebuilt over a copy of myPins each time, so a later
+            // load refilling myPins never changes the list on screen, and the card is hidden when
+            // no pin passed the filter.
+            final List<MyPinsDataBean> shownPins = new ArrayList<>(myPins);
             refresh.post(new Runnable() {
                 @Override
                 public void run() {
                     if (myPins != null) {
                         if (getActivity() != null) {
-                            my_pins_adapter = new MyPinsListAdapter(getActivity(), R.layout.channel_list_overview_single_layout, myPins);
+                            my_pins_adapter = new MyPinsListAdapter(getActivity(), R.layout.channel_list_overview_single_layout, shownPins);
                             mypins_listview.setAdapter(my_pins_adapter);
                             my_pins_adapter.notifyDataSetChanged();
                             initSwipe();
                         }
                     }
 
-                    if (myPins.size() > 0) {
+                    if (shownPins.size() > 0) {
                         pin_cardView.setVisibility(View.VISIBLE);
                     } else {
                         pin_cardView.setVisibility(View.GONE);
@@ -992,6 +994,8 @@ public class LandingHomeFragmentRedesign extends Fragment {
 
             if(position == filteredData.size()-1){
                 holder.pinsoutlineView.setBackgroundColor(getResources().getColor(R.color.white));
+            } else {
+                holder.pinsoutlineView.setBackgroundColor(Color.parseColor("#E0E0E0"));
             }
 
             try {
@@ -1021,6 +1025,9 @@ public class LandingHomeFragmentRedesign extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A recycled row may have shown a channel or module pin before.
+            holder.module_per_view.setVisibility(View.GONE);
+            holder.pin_mod_category.setVisibility(View.GONE);
             if (pinsData.getPin_type().equals("0")) {
                 holder.pinDetails.setText("Channel");
                 holder.module_per_view.setVisibility(View.VISIBLE);
@@ -1129,10 +1136,12 @@ public class LandingHomeFragmentRedesign extends Fragment {
                         viewDocCount = ModulesViewedDocumentCount.get(chid);
                     }
 
+                    percentCompletedMod = 0;
                     if (!docCount.equals("0"))
                         percentCompletedMod = (viewDocCount * 100) / (Integer.parseInt(docCount));
 
                     final CustomFontTextView percentageCompleted = holder.percent_completed;
+                    final int rowPercentCompleted = percentCompletedMod;
 
                     // scale the partial bar against the full bar width
                     holder.module_partial_View.post(new Runnable() {
@@ -1144,9 +1153,9 @@ public class LandingHomeFragmentRedesign extends Fragment {
                                 heightModPercent = holder.module_full_View.getMeasuredHeight();
                             }
 
-                            // percentCompletedMod is an adapter field and is read when this runs,
-                            // not when it is posted.
-                            int newWidth = (widthModPercent * percentCompletedMod) / 100;
+                            // This row's percentage, kept when posted, as the adapter field is
+                            // overwritten by the rows bound after it.
+                            int newWidth = (widthModPercent * rowPercentCompleted) / 100;
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(newWidth, heightModPercent);
                             holder.module_partial_View.setLayoutParams(params);
                         }
@@ -1156,6 +1165,7 @@ public class LandingHomeFragmentRedesign extends Fragment {
 
                 }
             } else if (pinsData.getPin_type().equals("4")) {
+                holder.pins_account_image.setVisibility(View.GONE);
                 holder.pins_name_initial.setVisibility(View.VISIBLE);
                 holder.pins_circle_view.setVisibility(View.VISIBLE);
                 holder.leadAssignLL.setVisibility(View.VISIBLE);
@@ -1212,8 +1222,8 @@ public class LandingHomeFragmentRedesign extends Fragment {
 
         /**
          * Deletes from the database first, then from both lists. filteredData is the same list
-         * object as the fragment's myPins, so myPins shrinks too. The range-changed call rebinds
-         * the rows after the removed one, whose positions moved by one.
+         * object as the copy of myPins the adapter was given, so that copy shrinks too. The
+         * range-changed call rebinds the rows after the removed one, whose positions moved by one.
          */
         public void removeItem(int position) {
             deleteMyPinsDataFromDB(filteredData.get(position));
@@ -1567,12 +1577,14 @@ public class LandingHomeFragmentRedesign extends Fragment {
     }
 
     /**
-     * Runs on a background thread for each keystroke. The first word of the box queries the
-     * database, and each row is kept or dropped by type. Rows with no pin type are always kept.
-     * Types 0, 1 and 5 need content "1", type 4 needs leads "1", and type 2 is always kept. Type 3
-     * needs form "1" plus either a "0" GUID or a known account. Other types are dropped.
+     * Runs on a background thread for each keystroke, one search at a time, so the last to run,
+     * which read the box last, posts last. The first word of the box queries the database, and
+     * each row is kept or dropped by type. Rows with no pin type are always kept. Types 0, 1 and 5
+     * need content "1", type 4 needs leads "1", and type 2 is always kept. Type 3 needs form "1"
+     * plus either a "0" GUID or a known account. Other types are dropped. Each later word then
+     * keeps only the rows whose name contains it.
      */
-    private void getOfflineHomeSearchData() {
+    private synchronized void getOfflineHomeSearchData() {
 
         try {
 
@@ -1629,9 +1641,10 @@ public class LandingHomeFragmentRedesign extends Fragment {
                     int chnlSize = common.size();
                     for (int j = 0; j < chnlSize; j++) {
                         String chnlName = common.get(j).getChannel_name().toLowerCase();
-                        if (chnlName.contains(finder[i]))
+                        if (chnlName.contains(finder[i].toLowerCase()))
                             myHomeSearch.add(common.get(j));
                     }
+                    common = new ArrayList<>(myHomeSearch);
                 }
 
             }
@@ -2241,7 +2254,7 @@ public class LandingHomeFragmentRedesign extends Fragment {
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.black));
                         spannable.setSpan(foregroundColorSpan, spanStart, spanEnd,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    start = normalizedText.indexOf(matcher, spanEnd);
+                    start = normalizedText.indexOf(matcher.toLowerCase(), spanEnd);
                 }
                 // replace original with new spanned
                 cs = spannable;

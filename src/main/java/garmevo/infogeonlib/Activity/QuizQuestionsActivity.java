@@ -104,6 +104,7 @@ public class QuizQuestionsActivity extends AppCompatActivity{
         // from an earlier attempt. The new guid becomes the device_key of this attempt.
         pendingId = 0;
         scoreInsetId = 0;
+        pauseClikced = false;
         guid = InfogeonUtil.getGUID();
 
         timerSeconds = (CustomFontTextView) findViewById(R.id.timerSeconds);
@@ -629,7 +630,8 @@ public class QuizQuestionsActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
         System.out.println("millisRemaining on resumeee>>>" + millisRemaining);
-        if (countDownTimer != null) {
+        // While feedback or a message is shown the timer stays paused until the next press.
+        if (countDownTimer != null && !pauseClikced) {
             countDownTimer.resume();
         }
 
@@ -638,9 +640,10 @@ public class QuizQuestionsActivity extends AppCompatActivity{
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Dismissing here keeps an open dialog from outliving the activity's window.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissing here keeps an open dialog from outliving the activity's window, while a
+        // trip to the background leaves it up.
         if(adQuizEnd != null){
             adQuizEnd.dismiss();
         }

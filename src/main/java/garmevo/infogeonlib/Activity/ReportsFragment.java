@@ -43,12 +43,6 @@ public class ReportsFragment extends Fragment {
         infogeonDatabaseHandler = new InfogeonDatabaseHandler(getActivity());
 
         sharedPreferences = getActivity().getSharedPreferences("infogeon", ContextWrapper.MODE_PRIVATE);
-        // Counts are read once, when the view is created. onResume only redisplays these stored
-        // values, so returning from a list screen shows them unchanged until the view is
-        // recreated.
-        formCount=infogeonDatabaseHandler.getReportListCount("0","","","");
-        accountCount=infogeonDatabaseHandler.getAllAccountsDataCount();
-        outboxCount=infogeonDatabaseHandler.getOutboxDataCount();
         content = sharedPreferences.getString("content", "");
 
 
@@ -84,11 +78,14 @@ public class ReportsFragment extends Fragment {
     }
 
     /**
-     * Sets the count texts from values read in onCreateView. It touches no database here.
+     * Reads the counts anew each time, so returning from a list screen shows the current totals.
      */
     @Override
     public void onResume() {
         super.onResume();
+        formCount=infogeonDatabaseHandler.getReportListCount("0","","","");
+        accountCount=infogeonDatabaseHandler.getAllAccountsDataCount();
+        outboxCount=infogeonDatabaseHandler.getOutboxDataCount();
 
         form_count.setText(String.valueOf(formCount));
         account_count.setText(String.valueOf(accountCount));

@@ -93,8 +93,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);
         progress.setCancelable(false);
-        // The dialog cannot be cancelled by the user and stays up until onPrepared (or onDestroy)
-        // dismisses it.
+        // The dialog cannot be cancelled by the user and stays up until onPrepared or the error
+        // listener (or onDestroy) dismisses it.
         progress.show();
 
         videoView = (CustomVideoView) findViewById(R.id.my_Video_View);
@@ -178,13 +178,22 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
 
         });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // false lets the video view tell the user that the file cannot be played
+                progress.dismiss();
+                return false;
+            }
+        });
         videoView.start();
         videoView.setZOrderOnTop(true);
         imag1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (videoView != null) {
-                    if (videoView.isPlaying()) {
+                    // Below the minimum, back only asks, and "No" keeps the video playing.
+                    if (videoView.isPlaying() && isDocCompleted()) {
                         videoView.stopPlayback();
                     }
 
@@ -197,7 +206,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (videoView != null) {
-                    if (videoView.isPlaying()) {
+                    // Below the minimum, back only asks, and "No" keeps the video playing.
+                    if (videoView.isPlaying() && isDocCompleted()) {
                         videoView.stopPlayback();
                     }
 
@@ -289,8 +299,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * The stopwatch is paused while the dialog is up, and both buttons resume it. "Yes" finishes
-     * without marking completion, so onStop then re-checks the time on its own.
+     * The stopwatch is paused while the dialog is up, and both buttons and cancelling resume it.
+     * "Yes" finishes without marking completion, so onStop then re-checks the time on its own.
      */
     private void showConfirmDocEndPopup(final long timeDifference) {
         try {
@@ -316,6 +326,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Resume tracking
+                            sw.resume();
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
                             sw.resume();
                         }
                     });

@@ -71,10 +71,18 @@ public class ImageLoader {
             connection.setReadTimeout(16500);
             connection.setInstanceFollowRedirects(true);
             InputStream is = connection.getInputStream();
-            OutputStream os = new FileOutputStream(file);
-            Utils.CopyStream(is, os);
-            os.close();
-            return true;
+            // Written as a ".part" file that takes the cache name only once complete, as in
+            // DownloadImageService.
+            File part = new File(file.getPath() + ".part");
+            OutputStream os = new FileOutputStream(part);
+            try {
+                Utils.CopyStream(is, os);
+            } finally {
+                os.close();
+                is.close();
+                connection.disconnect();
+            }
+            return part.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -75,7 +75,9 @@ public class DownloadContentServiceTest {
         String profile = j("{'uid':'user_42','display_name':'Sam Seller','email':'sam@company.example'}");
         store("chat_profile", profile);
 
-        run(new Intent().putExtra("channel", true).putExtra("module", true).putExtra("module_docs", true)
+        // The job ends only when its downloads have: all is stored once onHandleWork returns.
+        Robolectric.buildService(DownloadContentService.class).create().get().onHandleWork(new Intent()
+                .putExtra("channel", true).putExtra("module", true).putExtra("module_docs", true)
                 .putExtra("Quiz", true).putExtra("HTML", true).putExtra("QuizScore", true).putExtra("doc_metrics", true));
 
         assertEquals(2, db.getAllChannelList("", "").size());

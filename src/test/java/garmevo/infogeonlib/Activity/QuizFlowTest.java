@@ -242,11 +242,14 @@ public class QuizFlowTest {
     @Test
     public void timeRunningOutEndsTheQuizAndNoLimitHidesTheTimer() throws Exception {
         safetyQuiz("1", "10");
-        QuizQuestionsActivity q = open("7").get();
+        ActivityController<QuizQuestionsActivity> c = open("7");
+        QuizQuestionsActivity q = c.get();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Time's up!", text(q, R.id.timerSeconds));
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        c.pause().stop().restart().start().resume();      // to the background and back
         assertTrue(d.isShowing());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 5: the reports page of the home pager, its counts and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,8 @@ public class ReportsFragmentTest {
 
     @Test
     public void countsShowAndEachOpensItsList() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+        HomePageActivity home = c.get();
         View page = page(home);
         assertEquals("2", text(page, R.id.form_count));
         assertEquals("1", text(page, R.id.account_count));
@@ -63,5 +65,10 @@ public class ReportsFragmentTest {
             page.findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // back from the accounts screen, where an account was added
+        seed(app, InfogeonDatabaseHandler.TABLE_ACCOUNTS, "account_id", "6", "guid", "g-6", "account_name", "Beta");
+        c.pause().stop().restart().start().resume();
+        assertEquals("2", text(page, R.id.account_count));
     }
 }

@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -135,6 +137,30 @@ public class VideoPlayerActivityTest {
         c.pause().stop();
         assertEquals(0, completed());
         assertEquals(0, new JSONObject(db.getAllContentPendingJson().get(0).get("json")).getInt("viewed"));
+    }
+
+    /** Staying after the back icon or a cancelled quit dialog goes on playing and timing; an unplayable file drops the spinner. */
+    @Test
+    public void stayingKeepsPlayingAndTimingAndAFileThatFailsDropsTheSpinner() {
+        ActivityController<VideoPlayerActivity> c = play("30", 0, false);
+        VideoPlayerActivity v = c.get();
+        VideoView video = v.findViewById(R.id.my_Video_View);
+        video.start();
+        advance(10);
+        v.findViewById(R.id.imageView1).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(video.isPlaying());
+
+        v.onBackPressed();
+        ShadowDialog.getLatestDialog().cancel();
+        advance(0);
+        advance(20);
+        v.onBackPressed();
+        assertTrue(v.isFinishing());
+
+        assertTrue(v.progress.isShowing());
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(v.progress.isShowing());
     }
 
     @Test

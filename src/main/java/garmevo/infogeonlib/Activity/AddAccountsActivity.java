@@ -300,7 +300,7 @@ public class AddAccountsActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         };
-        request_post_infocapture.execute(new Void[]{null, null, null});
+        request_post_infocapture.execute(null, null, null);
     }
     /**
      * Stores the pending record before any network attempt, so an offline submission survives with

@@ -107,7 +107,7 @@ public class DownloadAccountListAsycTask {
                 }
                 return response;
             }
-        }.execute(new Void[]{null, null, null});
+        }.execute(null, null, null);
     }
 
     /**

@@ -75,7 +75,7 @@ public class DownloadChannelsAsyncTask {
                 return response;
             }
 
-        }.execute(new Void[]{null, null, null});
+        }.execute(null, null, null);
     }
 
     /**

@@ -76,7 +76,7 @@ public class DownloadCodeSearchAsyncTask {
             }
                 return response;
             }
-        }.execute(new Void[] { null,null,null});
+        }.execute(null, null, null);
     }
 
     private void getCodeSearchValues(){
@@ -122,6 +122,6 @@ public class DownloadCodeSearchAsyncTask {
                     progressBottomText.setText("Hang on! We are almost done.");
                 }
             }
-        }.execute(new Void[]{null,null,null});
+        }.execute(null, null, null);
     }
 }

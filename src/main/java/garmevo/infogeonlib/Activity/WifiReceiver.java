@@ -22,7 +22,7 @@ public class WifiReceiver extends WakefulBroadcastReceiver {
         ConnectionPushDataToSever.enqueueWork(context, (new Intent().setComponent(comp)));
         // On API 24 and lower, the incoming intent is redirected to the same component and also
         // started as a wakeful service.
-        if(Build.VERSION.SDK_INT <= 24)
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.N)
         {
             // On older platforms also start the service as a wakeful service
             startWakefulService(context,(intent.setComponent(comp)));

@@ -607,7 +607,7 @@ public class LandingHomeFragmentRedesign extends Fragment {
         channelsList.clear();
         for (int i = 0; i < chidList.size(); i++) {
             Channels channel = new Channels();
-            ContentListDataBean contentBean = (ContentListDataBean) chidList.get(i);
+            ContentListDataBean contentBean = chidList.get(i);
             channel.setChannel_image(contentBean.getChannel_image());
             channel.setChannel_name(contentBean.getChannel_name());
             channel.setChid(contentBean.getChid());
@@ -674,7 +674,7 @@ public class LandingHomeFragmentRedesign extends Fragment {
         Modules modules;
         if(size>3) size = 3;
         for (int i = 0; i < size; i++) {
-            modules = (Modules) modulesDB.get(i);
+            modules = modulesDB.get(i);
             String doc_count = "";
             int viewedDocCount = 0;
             String mid = modules.getMid();
@@ -1064,7 +1064,6 @@ public class LandingHomeFragmentRedesign extends Fragment {
 
                 DisplayMetrics metrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int deviceHeight = metrics.heightPixels;
                 int logoWidth = metrics.widthPixels / 3;
                 double tempheight = logoWidth / 1.77777778;
                 int imageheight = (int) tempheight;
@@ -1392,7 +1391,6 @@ public class LandingHomeFragmentRedesign extends Fragment {
 
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int deviceHeight = metrics.heightPixels;
             int logoWidth = metrics.widthPixels;
             double tempheight = logoWidth / 1.77777778;
             int imageheight = (int) tempheight;
@@ -1808,11 +1806,9 @@ public class LandingHomeFragmentRedesign extends Fragment {
 
                     DisplayMetrics metrics = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    int deviceHeight = metrics.heightPixels;
                     int logoWidth = metrics.widthPixels;
                     // Document icons are width / 4.2 at 16:9. A 1080 px screen gives 257 × 144.
-                    String tempWidth = String.valueOf(logoWidth / 4.2);
-                    logoWidth = (int) Double.parseDouble(tempWidth);
+                    logoWidth = (int) (logoWidth / 4.2);
                     double tempheight = logoWidth / 1.77777778;
                     int imageheight = (int) tempheight;
                     holder.accountLogo.requestLayout();
@@ -1823,7 +1819,6 @@ public class LandingHomeFragmentRedesign extends Fragment {
                 } else if (filteredData.get(position).getPin_type().equals("0") || filteredData.get(position).getPin_type().equals("1")) {
                     DisplayMetrics metrics = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    int deviceHeight = metrics.heightPixels;
                     int logoWidth = metrics.widthPixels / 3;
                     double tempheight = logoWidth / 1.77777778;
                     int imageheight = (int) tempheight;

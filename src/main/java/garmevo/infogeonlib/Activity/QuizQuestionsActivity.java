@@ -403,19 +403,16 @@ public class QuizQuestionsActivity extends AppCompatActivity{
                     questionImage.setVisibility(View.VISIBLE);
                     DisplayMetrics displaymetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                    int height = displaymetrics.heightPixels;       // Maximum Height
                     int width  = displaymetrics.widthPixels;
-                    double d = (double) width;
 
                     // The image is two thirds of the screen width at a 16:9 ratio. On a 1080 px
                     // wide screen that is 720 × 405 px.
-                    int screenWidth = (int) (d / 1.5);
-                    double d1 = (double) screenWidth;
+                    int screenWidth = (int) (width / 1.5);
 
                     try {
                         questionImage.requestLayout();
                         questionImage.getLayoutParams().width = screenWidth;
-                        questionImage.getLayoutParams().height = (int)(d1 / 1.77777778) ;
+                        questionImage.getLayoutParams().height = (int)(screenWidth / 1.77777778) ;
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
@@ -551,16 +548,14 @@ public class QuizQuestionsActivity extends AppCompatActivity{
                         millisRemaining = millisUntilFinished;
                         timerSeconds.setText("Time Left:" + getMinuteAndSecondsFromTime(millisUntilFinished));
 
-                        final long deducedTime = startTime;
                         timerProgress.setProgress((int) millisUntilFinished);
                         LayerDrawable progress = (LayerDrawable) timerProgress.getProgressDrawable();
-                        Drawable d = timerProgress.getProgressDrawable();
                         // Bands are relative to the full limit. With 50 s, the bar is red below 10
                         // 000 ms left, orange below 25 000 ms, and green otherwise.
-                        if (millisUntilFinished < (long) (startTime / 5)) {
+                        if (millisUntilFinished < startTime / 5) {
 
                             timerProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bg_red));
-                        } else if (millisUntilFinished < (long) (startTime / 2)) {
+                        } else if (millisUntilFinished < startTime / 2) {
                             timerProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bg_orange));
                         } else {
                             timerProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bg_green));
@@ -570,7 +565,7 @@ public class QuizQuestionsActivity extends AppCompatActivity{
 
                     @Override
                     public void onFinish() {
-                        timerProgress.setProgress((int) 0);
+                        timerProgress.setProgress(0);
                         timerSeconds.setText("Time's up!");
                         showQuizEndTimerPopup();
                     }
@@ -716,7 +711,6 @@ public class QuizQuestionsActivity extends AppCompatActivity{
         try {
             LinkedHashMap<String,String> quizPointsCount = infogeonDatabaseHandler.getQuizPointsCount();
 
-            DecimalFormat df = new DecimalFormat("0.##");
                 if(quizPointsCount.get(QuizStartOverviewActivity.quiz_id) !=null && !quizPointsCount.get(QuizStartOverviewActivity.quiz_id).equals("0")) {
                     // Scoring is by points when the quiz has a non-zero points total: 15 points of
                     // 20 gives 75. Otherwise the percentage of correct answers is used.
@@ -864,13 +858,12 @@ public class QuizQuestionsActivity extends AppCompatActivity{
         public void onTick(long millisUntilFinished) {
             timerSeconds.setText("Time Left:" + getMinuteAndSecondsFromTime(millisUntilFinished));
 
-            final long deducedTime = startTime;
             timerProgress.setProgress((int)millisUntilFinished);
             LayerDrawable progress = (LayerDrawable)timerProgress.getProgressDrawable();
             Drawable d = timerProgress.getProgressDrawable();
-            if(millisUntilFinished < (long)(startTime /5)){
+            if(millisUntilFinished < startTime /5){
                 d.setColorFilter(ContextCompat.getColor(QuizQuestionsActivity.this, R.color.progress1), PorterDuff.Mode.SRC_IN);
-            }else if(millisUntilFinished < (long)(startTime /2)){
+            }else if(millisUntilFinished < startTime /2){
                 d.setColorFilter(ContextCompat.getColor(QuizQuestionsActivity.this, R.color.progress2), PorterDuff.Mode.SRC_IN);
             }else{
                 d.setColorFilter(ContextCompat.getColor(QuizQuestionsActivity.this, R.color.progress3), PorterDuff.Mode.SRC_IN);

@@ -80,7 +80,6 @@ public class QuizSummaryListActivity extends AppCompatActivity {
 
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     QuizSummaryListActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    int height = displayMetrics.heightPixels;
                     int width = displayMetrics.widthPixels;
 
                     int ivWidth = (int) (width / 1.5);
@@ -184,10 +183,10 @@ public class QuizSummaryListActivity extends AppCompatActivity {
         params.setMargins(4, 10, 4, 10);
         carouselView.setSnap(false);
         carouselView.stopCarousel();
-        carouselView.setStrokeColor(new Color().parseColor("#FF777777"));
+        carouselView.setStrokeColor(Color.parseColor("#FF777777"));
         // Alpha 00 makes unselected page indicators fully transparent.
-        carouselView.setPageColor(new Color().parseColor("#00000000"));
-        carouselView.setFillColor(new Color().parseColor("#FF777777"));
+        carouselView.setPageColor(Color.parseColor("#00000000"));
+        carouselView.setFillColor(Color.parseColor("#FF777777"));
 
         // Must be read before setCarouselView, because pages can be built as soon as the listener
         // and page count are set. A missing extra leaves the map null, and each page then stops at

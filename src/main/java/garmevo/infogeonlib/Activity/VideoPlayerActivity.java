@@ -12,7 +12,6 @@ import android.text.format.DateFormat;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
@@ -73,8 +72,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         minTime = "";
 
         setContentView(R.layout.activity_video_player);
-
-        ViewGroup mContainer = (ViewGroup) findViewById(R.id.container);
 
         intent = getIntent();
         infogeonDatabaseHandler = new InfogeonDatabaseHandler(this);

@@ -273,21 +273,21 @@ public class AddAccountsActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            protected void onPostExecute(String s1)
+            protected void onPostExecute(String status)
             {
                 try
                 {
-                    if(!s1.equalsIgnoreCase("FALSE"))
+                    if(!status.equalsIgnoreCase("FALSE"))
                     {
                         // "1" deletes the pending row and sets the account's upload status to "0".
                         // "2" keeps the pending row with status "2" and sets the account's status
                         // to "1". Any other value leaves both rows unchanged.
-                        if(s1.equals("1"))
+                        if(status.equals("1"))
                         {
                             infogeonDatabaseHandler.deletePendingAccountData(String.valueOf(id));
                             infogeonDatabaseHandler.updateAccountUploadStatus(String.valueOf(id),"0");
                         }
-                        else if(s1.equals("2"))
+                        else if(status.equals("2"))
                         {
                             infogeonDatabaseHandler.updatePendingAccountUploadStatus(String.valueOf(id),"2");
                             infogeonDatabaseHandler.updateAccountUploadStatus(String.valueOf(id),"1");

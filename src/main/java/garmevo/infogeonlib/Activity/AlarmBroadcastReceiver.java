@@ -39,25 +39,25 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver{
 		mBuilder.setAutoCancel(true);
 		mBuilder.build();
 
-		Intent intent2 =null;
+		Intent launcherIntent =null;
 
 		try
 		{
 			// Launcher activity class name comes from the host app's resources
-			intent2 = new Intent(context, Class.forName(context.getString(R.string.filename_launcher)));
+			launcherIntent = new Intent(context, Class.forName(context.getString(R.string.filename_launcher)));
 			// Extras read by the launcher activity on open.
-			intent2.putExtra("type","Lead");
-			intent2.putExtra("bottom_pos",3);
+			launcherIntent.putExtra("type","Lead");
+			launcherIntent.putExtra("bottom_pos",3);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		// Reuses an existing launcher instance on the back stack instead of stacking a new one.
-		intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+		launcherIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 				Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Request code 0 with no flags returns any matching existing PendingIntent unchanged. This
 		// is harmless here because the extras never vary.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launcherIntent, 0);
 		mBuilder.setContentIntent(pendingIntent);
 
 		// Channels exist only on API 26+. Creating an existing channel id again is a no-op, so

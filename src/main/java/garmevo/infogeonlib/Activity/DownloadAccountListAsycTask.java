@@ -116,10 +116,10 @@ public class DownloadAccountListAsycTask {
     public void accountNotificationAction() {
 
         System.out.println("all account data downsss>>>");
-        Intent intent1 = new Intent();
-        intent1.setAction("garmevo.infogeon.intent.action.DATA_PROCESS_ACCOUNT_DATA_RESPONSE_VALUE");
-        intent1.addCategory(Intent.CATEGORY_DEFAULT);
-        ctx.sendBroadcast(intent1);
+        Intent intent = new Intent();
+        intent.setAction("garmevo.infogeon.intent.action.DATA_PROCESS_ACCOUNT_DATA_RESPONSE_VALUE");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        ctx.sendBroadcast(intent);
     }
 
 }

@@ -84,10 +84,10 @@ public class DownloadChannelsAsyncTask {
     public void channelNotificationAction(int success) {
 
         System.out.println("all channel data downsss>>>");
-        Intent intent1 = new Intent();
-        intent1.setAction("garmevo.infogeon.intent.action.DATA_PROCESS_CHANNEL_RESPONSE");
-        intent1.putExtra("Success",success);
-        intent1.addCategory(Intent.CATEGORY_DEFAULT);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent();
+        intent.setAction("garmevo.infogeon.intent.action.DATA_PROCESS_CHANNEL_RESPONSE");
+        intent.putExtra("Success",success);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        context.sendBroadcast(intent);
     }
 }

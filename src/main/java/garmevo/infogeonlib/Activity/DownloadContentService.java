@@ -723,9 +723,9 @@ public class DownloadContentService extends JobIntentService {
 
     public void getAllModulesQuizScoreData() {
         try {
-            final String lastModuleshtmlScorePulledTime = sharedPreferences.getString("last_modules_quiz_score_pulled_time", "0");
+            final String lastModulesQuizScorePulledTime = sharedPreferences.getString("last_modules_quiz_score_pulled_time", "0");
             String jsonResponse = WebServiceUtil
-                    .callWebServiceModulesQuizScoreList(cookie, token, lastModuleshtmlScorePulledTime);
+                    .callWebServiceModulesQuizScoreList(cookie, token, lastModulesQuizScorePulledTime);
             if(WebServiceUtil.responseMessageCode
                     .equalsIgnoreCase("200")) {
                 if (jsonResponse.length() > 10) {
@@ -749,10 +749,9 @@ public class DownloadContentService extends JobIntentService {
 
     public void getAllModulesDocumentMetricsData() {
         try {
-            // Read from the doc-metrics preference key, despite the variable name.
-            final String lastModuleshtmlScorePulledTime = sharedPreferences.getString("last_modules_doc_metrics_pulled_time", "0");
+            final String lastModulesDocMetricsPulledTime = sharedPreferences.getString("last_modules_doc_metrics_pulled_time", "0");
             String jsonResponse = WebServiceUtil
-                    .callWebServiceModulesDocMetricsData(cookie, token, lastModuleshtmlScorePulledTime);
+                    .callWebServiceModulesDocMetricsData(cookie, token, lastModulesDocMetricsPulledTime);
             if(WebServiceUtil.responseMessageCode
                     .equalsIgnoreCase("200")) {
                 if (jsonResponse.length() > 10) {

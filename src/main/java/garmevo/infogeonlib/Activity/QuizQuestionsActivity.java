@@ -834,8 +834,8 @@ public class QuizQuestionsActivity extends AppCompatActivity{
      * the current drawable instead of swapping it. On finish it ends the quiz directly with a
      * toast instead of a dialog.
      */
-    public class MalibuCountDownTimer extends CountDownTimer {
-        public MalibuCountDownTimer(long startTime, long interval) {
+    public class QuizCountDownTimer extends CountDownTimer {
+        public QuizCountDownTimer(long startTime, long interval) {
             super(startTime, interval);
         }
 

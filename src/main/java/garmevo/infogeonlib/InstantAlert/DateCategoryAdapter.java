@@ -28,8 +28,8 @@ public class DateCategoryAdapter extends ExpandableRecyclerAdapter<DateCategoryV
 
     @Override
     public DateCategoryViewHolder onCreateParentViewHolder(ViewGroup viewGroup) {
-        View recipeView = mInflator.inflate(R.layout.movie_category_view, viewGroup, false);
-        DateCategoryViewHolder dateCategoryViewHolder = new DateCategoryViewHolder(recipeView);
+        View categoryView = mInflator.inflate(R.layout.movie_category_view, viewGroup, false);
+        DateCategoryViewHolder dateCategoryViewHolder = new DateCategoryViewHolder(categoryView);
         // Every parent holder is created already marked expanded.
         dateCategoryViewHolder.setExpanded(true);
         return dateCategoryViewHolder;
@@ -37,23 +37,23 @@ public class DateCategoryAdapter extends ExpandableRecyclerAdapter<DateCategoryV
 
     @Override
     public DatesViewHolder onCreateChildViewHolder(ViewGroup viewGroup) {
-        View ingredientView = mInflator.inflate(R.layout.movies_view, viewGroup, false);
-        return new DatesViewHolder(ingredientView);
+        View alertView = mInflator.inflate(R.layout.movies_view, viewGroup, false);
+        return new DatesViewHolder(alertView);
     }
 
     @Override
-    public void onBindParentViewHolder(DateCategoryViewHolder recipeViewHolder, int position,
+    public void onBindParentViewHolder(DateCategoryViewHolder categoryViewHolder, int position,
                                        ParentListItem parentListItem) {
         // Any other ParentListItem type here throws ClassCastException.
-        DateCategory recipe = (DateCategory) parentListItem;
-        recipeViewHolder.bind(recipe);
+        DateCategory dateCategory = (DateCategory) parentListItem;
+        categoryViewHolder.bind(dateCategory);
     }
 
     @Override
-    public void onBindChildViewHolder(DatesViewHolder ingredientViewHolder, int position,
+    public void onBindChildViewHolder(DatesViewHolder alertViewHolder, int position,
                                       Object childListItem) {
         // Child items of any other type throw ClassCastException here.
-        InstantAlertDataBean ingredient = (InstantAlertDataBean) childListItem;
-        ingredientViewHolder.bind(ingredient);
+        InstantAlertDataBean alert = (InstantAlertDataBean) childListItem;
+        alertViewHolder.bind(alert);
     }
 }
